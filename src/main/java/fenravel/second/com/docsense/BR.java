@@ -1,0 +1,8 @@
+package fenravel.second.com.docsense;
+
+/**
+ * Holds only the single constant _all, fixed at 0.
+ */
+public class BR {
+    public static final int _all = 0;
+}

@@ -1,0 +1,92 @@
+package fenravel.second.com.docsense.database
+
+class WordMeaningStorage {
+
+    private var wordMeaningMapper: WordMeaningMapper
+
+    constructor(wordMeaningMapper: WordMeaningMapper) {
+        this.wordMeaningMapper = wordMeaningMapper
+    }
+
+    constructor() {
+        this.wordMeaningMapper = WordMeaningMapper()
+    }
+
+    /**
+     * Replaces any stored pair with the same word, including its isFavorite flag, so saving a
+     * fresh pair resets a favorite.
+     */
+    private fun createOrUpdate(realmWordMeaningPair: RealmWordMeaningPair) {
+        val realm = RealmFactory.getInstance()
+        try {
+            realm.beginTransaction()
+            realm.copyToRealmOrUpdate(realmWordMeaningPair)
+            realm.commitTransaction()
+        } finally {
+            realm.close()
+        }
+    }
+
+    // copyToRealm fails for an existing primary key; the transaction is then dropped
+    private fun createWordMeaningPairIfNotExist(realmWordMeaningPair: RealmWordMeaningPair) {
+        val realm = RealmFactory.getInstance()
+        try {
+            realm.beginTransaction()
+            realm.copyToRealm(realmWordMeaningPair)
+            realm.commitTransaction()
+        } catch (ex: Exception) {
+            realm.cancelTransaction()
+        } finally {
+            realm.close()
+        }
+    }
+
+    fun createOrUpdateWordMeaningPair(wordMeaningPair: WordMeaningPair) {
+        createOrUpdate(wordMeaningMapper.toRealmWordMeaning(wordMeaningPair))
+    }
+
+    /**
+     * The word must already be stored, because first() throws when no row matches.
+     */
+    fun changeFavorite(word: String, setFavorite: Boolean) {
+        val realm = RealmFactory.getInstance()
+        try {
+            realm.beginTransaction()
+            // "word" must match the property name in RealmWordMeaningPair, since Realm queries use
+            // field names as strings.
+            val wordMeaningPair = realm.where(RealmWordMeaningPair::class.java).equalTo("word", word).findAll()
+            val updatedDocument = wordMeaningPair.first()
+            // The query runs inside the transaction, so this assignment writes straight to the
+            // managed row.
+            updatedDocument.isFavorite = setFavorite
+            realm.copyToRealmOrUpdate(wordMeaningPair)
+            realm.commitTransaction()
+        } finally {
+            realm.close()
+        }
+    }
+
+    fun getFavorites(): List<WordMeaningPair> {
+        // Only pairs with isFavorite true are returned. An empty result gives emptyList().
+        val realmResults = RealmFactory.getInstance().where(RealmWordMeaningPair::class.java).equalTo("isFavorite", true).findAll()
+        val wordMeaningPair: List<WordMeaningPair>
+        if (realmResults.isNotEmpty()) {
+            wordMeaningPair = wordMeaningMapper.getWordMeaningPair(realmResults)
+        } else {
+            wordMeaningPair = emptyList()
+        }
+        return wordMeaningPair
+    }
+
+    fun getWordMeaningPairList(): List<WordMeaningPair> {
+        val realmResults = RealmFactory.getInstance().where(RealmWordMeaningPair::class.java).findAll()
+        val wordMeaningPair: List<WordMeaningPair>
+        if (realmResults.isNotEmpty()) {
+            wordMeaningPair = wordMeaningMapper.getWordMeaningPair(realmResults)
+        } else {
+            wordMeaningPair = emptyList()
+        }
+        return wordMeaningPair
+    }
+
+}
