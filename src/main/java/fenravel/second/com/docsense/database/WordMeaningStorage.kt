@@ -46,6 +46,16 @@ class WordMeaningStorage {
     }
 
     /**
+     * Existing words are skipped, not overwritten, so they keep their isFavorite flag. Each pair
+     * gets its own transaction, so earlier inserts stay if a later one fails.
+     */
+    fun save(wordMeaningPairs: List<WordMeaningPair>) {
+        for (wordMeaningPair in wordMeaningMapper.getRealmWordMeaningPair(wordMeaningPairs)) {
+            createWordMeaningPairIfNotExist(wordMeaningPair)
+        }
+    }
+
+    /**
      * The word must already be stored, because first() throws when no row matches.
      */
     fun changeFavorite(word: String, setFavorite: Boolean) {

@@ -119,20 +119,20 @@ public class FindMeaningsWordsAPI {
         }
 
         private String nounOrAdjective(WordsFromDataMuse[] objects) {
-            if (objects[0].getDefs()[0].contains("adj") || (objects[0].getDefs()[0].contains("adv")))
+            if (objects[0].getDefs()[0].startsWith("adj\t") || (objects[0].getDefs()[0].startsWith("adv\t")))
                 return objects[0].getDefs()[0].substring(4);
             else
                 return objects[0].getDefs()[0].substring(2);
         }
 
         /**
-         * Definitions containing "adj" or "adv" anywhere lose their first 4 characters, all others
-         * their first 2. Each one becomes "*text" plus a newline.
+         * Definitions starting with the part of speech "adj\t" or "adv\t" lose their first 4
+         * characters, all others ("n\t", "v\t") their first 2. Each one becomes "*text" plus a newline.
          */
         private String nounOrAdjectiveForPaid(WordsFromDataMuse[] objects) {
             String definiton = "";
             for (int i = 0; i < objects[0].getDefs().length; i++) {
-                if (objects[0].getDefs()[i].contains("adj") || (objects[0].getDefs()[i].contains("adv"))) {
+                if (objects[0].getDefs()[i].startsWith("adj\t") || (objects[0].getDefs()[i].startsWith("adv\t"))) {
                     definiton += "*" + objects[0].getDefs()[i].substring(4);
                     definiton += "\n";
                 } else {

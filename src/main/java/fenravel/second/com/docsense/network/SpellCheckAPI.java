@@ -12,7 +12,9 @@ import fenravel.second.com.docsense.views.OCRCaptureView;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
@@ -53,7 +55,11 @@ public class SpellCheckAPI {
     }
 
     private String wrongWordEntries(String word) {
-        return "https://montanaflynn-spellcheck.p.mashape.com/check/?text=" + word.toLowerCase();
+        try {
+            return "https://montanaflynn-spellcheck.p.mashape.com/check/?text=" + URLEncoder.encode(word.toLowerCase(), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private class CallbackTask extends AsyncTask<String, Integer, String> {
@@ -84,13 +90,13 @@ public class SpellCheckAPI {
                 }
                 Gson gson = new Gson();
                 urlConnection.disconnect();
-                // On failure the exception text is returned. It is non-empty, so it follows the
-                // same path as a suggestion.
+                // On failure null is returned, so it ends in the error dialog like an empty
+                // suggestion.
                 return gson.fromJson(stringBuilder.toString(), RootObject.class).getSuggestion();
             }
             catch (Exception e) {
                 e.printStackTrace();
-                return e.toString();
+                return null;
             }
         }
 

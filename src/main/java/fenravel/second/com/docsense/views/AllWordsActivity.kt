@@ -35,7 +35,7 @@ class AllWordsActivity : AppCompatActivity() {
         emptyList = findViewById(R.id.empty_list_text_all_words)
         mRecyclerView = findViewById(R.id.recycler_view_for_word_cards)
         wordMeaningStorage = WordMeaningStorage()
-        wordMeaningPairList = wordMeaningStorage!!.wordMeaningPairList
+        wordMeaningPairList = wordMeaningStorage!!.getWordMeaningPairList()
         showEmptyListString()
         setUpRecyclerView(wordMeaningPairList!!)
     }
@@ -64,7 +64,7 @@ class AllWordsActivity : AppCompatActivity() {
 
     private fun changeState(isChecked: Boolean) {
         this.isChecked = isChecked
-        val correspondingList = if (isChecked) wordMeaningStorage!!.favorites else wordMeaningStorage!!.wordMeaningPairList
+        val correspondingList = if (isChecked) wordMeaningStorage!!.getFavorites() else wordMeaningStorage!!.getWordMeaningPairList()
         setUpRecyclerView(correspondingList)
         // This makes onPrepareOptionsMenu run again so the star icon matches the new state.
         invalidateOptionsMenu()
@@ -78,7 +78,7 @@ class AllWordsActivity : AppCompatActivity() {
     private fun showEmptyListString() {
         // This checks only the full list and runs only in onCreate, so toggling to an empty
         // favorites list leaves the text hidden.
-        emptyList!!.visibility = if (wordMeaningStorage!!.wordMeaningPairList.isEmpty()) View.VISIBLE else View.INVISIBLE
+        emptyList!!.visibility = if (wordMeaningStorage!!.getWordMeaningPairList().isEmpty()) View.VISIBLE else View.INVISIBLE
     }
 
     private fun setUpRecyclerView(list: List<WordMeaningPair>) {
