@@ -1,6 +1,7 @@
 // Stand-in for Realm Java's io.realm.RealmQuery (see Realm.java): equality on fields, by name.
 package io.realm;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -29,7 +30,8 @@ public class RealmQuery<E extends RealmObject> {
     }
 
     private RealmQuery<E> filter(String fieldName, Object value) {
-        matches.removeIf(object -> !Objects.equals(Realm.get(object, Realm.field(clazz, fieldName)), value));
+        Field field = Realm.field(clazz, fieldName);
+        matches.removeIf(object -> !Objects.equals(Realm.get(object, field), value));
         return this;
     }
 
