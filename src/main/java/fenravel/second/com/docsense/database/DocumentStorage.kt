@@ -8,7 +8,8 @@ class DocumentStorage {
      * Callers get plain Document copies, not live Realm objects.
      */
     fun getDocumentList(): List<Document> {
-        val realmResults = RealmFactory.getInstance().where(RealmDocument::class.java).findAll()
+        val realm = RealmFactory.getInstance()
+        val realmResults = realm.where(RealmDocument::class.java).findAll()
         val documentList: List<Document>
         // An empty result gives emptyList(). Mapping it would also give an empty list.
         if (realmResults.isNotEmpty()) {
@@ -16,6 +17,7 @@ class DocumentStorage {
         } else {
             documentList = emptyList()
         }
+        realm.close()
         return documentList
     }
 

@@ -78,24 +78,28 @@ class WordMeaningStorage {
 
     fun getFavorites(): List<WordMeaningPair> {
         // Only pairs with isFavorite true are returned. An empty result gives emptyList().
-        val realmResults = RealmFactory.getInstance().where(RealmWordMeaningPair::class.java).equalTo("isFavorite", true).findAll()
+        val realm = RealmFactory.getInstance()
+        val realmResults = realm.where(RealmWordMeaningPair::class.java).equalTo("isFavorite", true).findAll()
         val wordMeaningPair: List<WordMeaningPair>
         if (realmResults.isNotEmpty()) {
             wordMeaningPair = wordMeaningMapper.getWordMeaningPair(realmResults)
         } else {
             wordMeaningPair = emptyList()
         }
+        realm.close()
         return wordMeaningPair
     }
 
     fun getWordMeaningPairList(): List<WordMeaningPair> {
-        val realmResults = RealmFactory.getInstance().where(RealmWordMeaningPair::class.java).findAll()
+        val realm = RealmFactory.getInstance()
+        val realmResults = realm.where(RealmWordMeaningPair::class.java).findAll()
         val wordMeaningPair: List<WordMeaningPair>
         if (realmResults.isNotEmpty()) {
             wordMeaningPair = wordMeaningMapper.getWordMeaningPair(realmResults)
         } else {
             wordMeaningPair = emptyList()
         }
+        realm.close()
         return wordMeaningPair
     }
 

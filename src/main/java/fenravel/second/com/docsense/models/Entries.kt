@@ -17,8 +17,10 @@ class Entries {
     var homographNumber: String? = null
 
     override fun toString(): String {
-        return "ClassPojo [pronunciations = $pronunciations, grammaticalFeatures = $grammaticalFeatures, " +
-                "etymologies = $etymologies, editorialNotes = $editorialNotes, variantForms = $variantForms, " +
-                "senses = $senses, homographNumber = $homographNumber]"
+        return "ClassPojo [pronunciations = ${pronunciations.contentToString()}, " +
+                "grammaticalFeatures = ${grammaticalFeatures.contentToString()}, " +
+                "etymologies = ${etymologies.contentToString()}, editorialNotes = ${editorialNotes.contentToString()}, " +
+                "variantForms = ${variantForms.contentToString()}, senses = ${senses.contentToString()}, " +
+                "homographNumber = $homographNumber]"
     }
 }

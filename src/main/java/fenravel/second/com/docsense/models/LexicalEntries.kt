@@ -17,9 +17,10 @@ class LexicalEntries {
     var inflections: Array<Inflections>? = null
 
     override fun toString(): String {
-        return "ClassPojo [pronunciations = $pronunciations, text = $text, inflections = $inflections, " +
-                "grammaticalFeatures = $grammaticalFeatures, variantForms = $variantForms, entries = $entries, " +
-                "grammaticalNotes = $grammaticalNotes, language = $language, " +
-                "lexicalCategory = $lexicalCategory, inflectionOf = $inflectionOf]"
+        return "ClassPojo [pronunciations = ${pronunciations.contentToString()}, text = $text, " +
+                "inflections = ${inflections.contentToString()}, grammaticalFeatures = ${grammaticalFeatures.contentToString()}, " +
+                "variantForms = ${variantForms.contentToString()}, entries = ${entries.contentToString()}, " +
+                "grammaticalNotes = ${grammaticalNotes.contentToString()}, language = $language, " +
+                "lexicalCategory = $lexicalCategory, inflectionOf = ${inflectionOf.contentToString()}]"
     }
 }

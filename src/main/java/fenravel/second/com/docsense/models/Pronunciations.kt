@@ -10,6 +10,6 @@ class Pronunciations {
     var audioFile: String? = null
 
     override fun toString(): String {
-        return "ClassPojo [phoneticsNotation = $phoneticsNotation, phoneticsSpelling = $phoneticsSpelling, regions = $regions, audioFile = $audioFile]"
+        return "ClassPojo [phoneticsNotation = $phoneticsNotation, phoneticsSpelling = $phoneticsSpelling, regions = ${regions.contentToString()}, audioFile = $audioFile]"
     }
 }

@@ -8,6 +8,6 @@ class VariantForms {
     var regions: Array<String>? = null
 
     override fun toString(): String {
-        return "ClassPojo [text = $text, regions = $regions]"
+        return "ClassPojo [text = $text, regions = ${regions.contentToString()}]"
     }
 }

@@ -67,9 +67,10 @@ public class FindMeaningsAPI {
         protected String doInBackground(String... params) {
             final String app_id = "YOUR_APP_ID";
             final String app_key = "YOUR_APP_KEY";
+            HttpsURLConnection urlConnection = null;
             try {
                 URL url = new URL(params[0]);
-                HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
+                urlConnection = (HttpsURLConnection) url.openConnection();
                 urlConnection.setRequestProperty("Accept","application/json");
                 urlConnection.setRequestProperty("app_id",app_id);
                 urlConnection.setRequestProperty("app_key",app_key);
@@ -83,6 +84,7 @@ public class FindMeaningsAPI {
                 {
                     stringBuilder.append(line).append("\n");
                 }
+                reader.close();
                 Gson gson = new Gson();
                 // Keeps only the first result, lexical entry, entry, sense and definition. If any
                 // level is missing, it throws and the catch below handles it.
@@ -93,6 +95,9 @@ public class FindMeaningsAPI {
                 // Failures return the exception text instead of a pair. onPostExecute tells the
                 // two apart by how the text splits on "@".
                 return e.toString();
+            }
+            finally {
+                if (urlConnection != null) urlConnection.disconnect();
             }
         }
 
@@ -105,10 +110,10 @@ public class FindMeaningsAPI {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            // A "@" inside the definition gives more than 2 parts, so that word is dropped like an
-            // error.
-            String[] pair = result.split("@");
-            if(pair.length == 2){
+            // Only the first "@" separates, so a "@" inside the definition stays in it. An empty
+            // definition is dropped like an error.
+            String[] pair = result.split("@", 2);
+            if(pair.length == 2 && !pair[1].isEmpty()){
                 // Keys are uppercased, so words differing only in case share one entry and the
                 // later one wins.
                 definitionHashmap.put(pair[0].toUpperCase(), pair[1]);

@@ -76,10 +76,11 @@ public class FindMeaningsWordsAPI {
 
         @Override
         protected String doInBackground(String... params) {
+            HttpsURLConnection urlConnection = null;
             try {
 
                 URL url = new URL(params[0]);
-                HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
+                urlConnection = (HttpsURLConnection) url.openConnection();
                 urlConnection.setRequestProperty("Accept", "application/json");
 
                 // read the output from the server
@@ -90,6 +91,7 @@ public class FindMeaningsWordsAPI {
                 while ((line = reader.readLine()) != null) {
                     stringBuilder.append(line).append("\n");
                 }
+                reader.close();
                 Gson gson = new Gson();
                 // Only the first match is used. An empty array throws, and the exception text is
                 // returned.
@@ -97,6 +99,8 @@ public class FindMeaningsWordsAPI {
             } catch (Exception e) {
                 e.printStackTrace();
                 return e.toString();
+            } finally {
+                if (urlConnection != null) urlConnection.disconnect();
             }
         }
 
@@ -140,17 +144,17 @@ public class FindMeaningsWordsAPI {
                     definiton += "\n";
                 }
             }
-            // With no definitions this is "", so "word@" splits into one part and is treated as an
-            // error.
+            // With no definitions this is "", so "word@" has an empty second part and is treated as
+            // an error.
             return definiton;
         }
 
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            // The whole multi-line list is one value, and a "@" in any definition drops the word.
-            String[] pair = result.split("@");
-            if (pair.length == 2) {
+            // The whole multi-line list is one value; only the first "@" separates it from the word.
+            String[] pair = result.split("@", 2);
+            if (pair.length == 2 && !pair[1].isEmpty()) {
                 definitionHashmap.put(pair[0].toUpperCase(), pair[1]);
             } else {
                 System.out.println("error");

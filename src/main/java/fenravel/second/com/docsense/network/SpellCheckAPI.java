@@ -72,10 +72,11 @@ public class SpellCheckAPI {
 
         @Override
         protected String doInBackground(String... params) {
+            HttpsURLConnection urlConnection = null;
             try {
 
                 URL url = new URL(params[0]);
-                HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
+                urlConnection = (HttpsURLConnection) url.openConnection();
                 urlConnection.setRequestProperty("X-Mashape-Key","YOUR_MASHAPE_KEY");
                 urlConnection.setRequestProperty("Accept","application/json");
 
@@ -88,8 +89,8 @@ public class SpellCheckAPI {
                 {
                     stringBuilder.append(line).append("\n");
                 }
+                reader.close();
                 Gson gson = new Gson();
-                urlConnection.disconnect();
                 // On failure null is returned, so it ends in the error dialog like an empty
                 // suggestion.
                 return gson.fromJson(stringBuilder.toString(), RootObject.class).getSuggestion();
@@ -97,6 +98,9 @@ public class SpellCheckAPI {
             catch (Exception e) {
                 e.printStackTrace();
                 return null;
+            }
+            finally {
+                if (urlConnection != null) urlConnection.disconnect();
             }
         }
 

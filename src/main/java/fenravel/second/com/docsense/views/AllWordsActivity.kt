@@ -36,7 +36,7 @@ class AllWordsActivity : AppCompatActivity() {
         mRecyclerView = findViewById(R.id.recycler_view_for_word_cards)
         wordMeaningStorage = WordMeaningStorage()
         wordMeaningPairList = wordMeaningStorage!!.getWordMeaningPairList()
-        showEmptyListString()
+        showEmptyListString(wordMeaningPairList!!)
         setUpRecyclerView(wordMeaningPairList!!)
     }
 
@@ -65,6 +65,7 @@ class AllWordsActivity : AppCompatActivity() {
     private fun changeState(isChecked: Boolean) {
         this.isChecked = isChecked
         val correspondingList = if (isChecked) wordMeaningStorage!!.getFavorites() else wordMeaningStorage!!.getWordMeaningPairList()
+        showEmptyListString(correspondingList)
         setUpRecyclerView(correspondingList)
         // This makes onPrepareOptionsMenu run again so the star icon matches the new state.
         invalidateOptionsMenu()
@@ -75,10 +76,9 @@ class AllWordsActivity : AppCompatActivity() {
         return super.onCreateOptionsMenu(menu)
     }
 
-    private fun showEmptyListString() {
-        // This checks only the full list and runs only in onCreate, so toggling to an empty
-        // favorites list leaves the text hidden.
-        emptyList!!.visibility = if (wordMeaningStorage!!.getWordMeaningPairList().isEmpty()) View.VISIBLE else View.INVISIBLE
+    private fun showEmptyListString(list: List<WordMeaningPair>) {
+        // Runs for each list shown, so an empty favorites list shows the text too.
+        emptyList!!.visibility = if (list.isEmpty()) View.VISIBLE else View.INVISIBLE
     }
 
     private fun setUpRecyclerView(list: List<WordMeaningPair>) {
