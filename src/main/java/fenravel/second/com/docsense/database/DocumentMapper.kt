@@ -17,11 +17,11 @@ class DocumentMapper {
      * The output keeps the input's order and size, so an empty input gives an empty list.
      */
     fun getDocuments(realmDocuments : List<RealmDocument>) : List<Document>  {
-        val document = ArrayList<Document>()
+        val documents = ArrayList<Document>()
         for (realmDocument in realmDocuments) {
-            document.add(toDocument(realmDocument))
+            documents.add(toDocument(realmDocument))
         }
-        return document
+        return documents
     }
 
     fun toDocument(realmDocument: RealmDocument): Document {

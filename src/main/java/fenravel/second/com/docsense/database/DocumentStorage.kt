@@ -78,12 +78,12 @@ class DocumentStorage {
         val realm = RealmFactory.getInstance()
         try {
             realm.beginTransaction()
-            val document = realm.where(RealmDocument::class.java).equalTo("id", id).findAll()
-            val updatedDocument = document.first()
+            val documents = realm.where(RealmDocument::class.java).equalTo("id", id).findAll()
+            val updatedDocument = documents.first()
             // The query runs inside the transaction, so this assignment writes straight to the
             // managed row.
             updatedDocument.name = name
-            realm.copyToRealmOrUpdate(document)
+            realm.copyToRealmOrUpdate(documents)
             realm.commitTransaction()
         } finally {
             realm.close()

@@ -10,19 +10,19 @@ class WordMeaningMapper {
      * The output keeps the input's order and size, so an empty list gives an empty list.
      */
     fun getRealmWordMeaningPair(wordMeaningPairs: List<WordMeaningPair>): List<RealmWordMeaningPair> {
-        val realmWordMeaningPair = ArrayList<RealmWordMeaningPair>()
+        val realmWordMeaningPairs = ArrayList<RealmWordMeaningPair>()
         for (wordMeaning in wordMeaningPairs) {
-            realmWordMeaningPair.add(toRealmWordMeaning(wordMeaning))
+            realmWordMeaningPairs.add(toRealmWordMeaning(wordMeaning))
         }
-        return realmWordMeaningPair
+        return realmWordMeaningPairs
     }
 
     fun getWordMeaningPair(realmWordMeaningPairs: List<RealmWordMeaningPair>): List<WordMeaningPair> {
-        val wordMeaningPair = ArrayList<WordMeaningPair>()
+        val wordMeaningPairs = ArrayList<WordMeaningPair>()
         for (realmWordMeaning in realmWordMeaningPairs) {
-            wordMeaningPair.add(toWordMeaning(realmWordMeaning))
+            wordMeaningPairs.add(toWordMeaning(realmWordMeaning))
         }
-        return wordMeaningPair
+        return wordMeaningPairs
     }
 
     fun toWordMeaning(realmWordMeaningPair: RealmWordMeaningPair): WordMeaningPair {

@@ -64,12 +64,12 @@ class WordMeaningStorage {
             realm.beginTransaction()
             // "word" must match the property name in RealmWordMeaningPair, since Realm queries use
             // field names as strings.
-            val wordMeaningPair = realm.where(RealmWordMeaningPair::class.java).equalTo("word", word).findAll()
-            val updatedDocument = wordMeaningPair.first()
+            val wordMeaningPairs = realm.where(RealmWordMeaningPair::class.java).equalTo("word", word).findAll()
+            val updatedWordMeaningPair = wordMeaningPairs.first()
             // The query runs inside the transaction, so this assignment writes straight to the
             // managed row.
-            updatedDocument.isFavorite = setFavorite
-            realm.copyToRealmOrUpdate(wordMeaningPair)
+            updatedWordMeaningPair.isFavorite = setFavorite
+            realm.copyToRealmOrUpdate(wordMeaningPairs)
             realm.commitTransaction()
         } finally {
             realm.close()
@@ -80,27 +80,27 @@ class WordMeaningStorage {
         // Only pairs with isFavorite true are returned. An empty result gives emptyList().
         val realm = RealmFactory.getInstance()
         val realmResults = realm.where(RealmWordMeaningPair::class.java).equalTo("isFavorite", true).findAll()
-        val wordMeaningPair: List<WordMeaningPair>
+        val wordMeaningPairs: List<WordMeaningPair>
         if (realmResults.isNotEmpty()) {
-            wordMeaningPair = wordMeaningMapper.getWordMeaningPair(realmResults)
+            wordMeaningPairs = wordMeaningMapper.getWordMeaningPair(realmResults)
         } else {
-            wordMeaningPair = emptyList()
+            wordMeaningPairs = emptyList()
         }
         realm.close()
-        return wordMeaningPair
+        return wordMeaningPairs
     }
 
     fun getWordMeaningPairList(): List<WordMeaningPair> {
         val realm = RealmFactory.getInstance()
         val realmResults = realm.where(RealmWordMeaningPair::class.java).findAll()
-        val wordMeaningPair: List<WordMeaningPair>
+        val wordMeaningPairs: List<WordMeaningPair>
         if (realmResults.isNotEmpty()) {
-            wordMeaningPair = wordMeaningMapper.getWordMeaningPair(realmResults)
+            wordMeaningPairs = wordMeaningMapper.getWordMeaningPair(realmResults)
         } else {
-            wordMeaningPair = emptyList()
+            wordMeaningPairs = emptyList()
         }
         realm.close()
-        return wordMeaningPair
+        return wordMeaningPairs
     }
 
 }
