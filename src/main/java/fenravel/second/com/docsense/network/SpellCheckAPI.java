@@ -29,23 +29,22 @@ import javax.net.ssl.HttpsURLConnection;
 public class SpellCheckAPI {
 
     //fields
-    private final LinkedHashSet<String> wordsfromImage;
+    private final LinkedHashSet<String> wordsFromImage;
     private OCRCaptureView ocrCaptureView;
     private OCRCaptureActivity ocrCaptureActivity;
     private Bitmap bitmap;
     private ArrayList<String> correctedWords = new ArrayList<>();
 
-    public SpellCheckAPI(OCRCaptureView ocrCaptureView, OCRCaptureActivity ocrCaptureActivity, LinkedHashSet<String> wordsfromImage, Bitmap bitmap) {
+    public SpellCheckAPI(OCRCaptureView ocrCaptureView, OCRCaptureActivity ocrCaptureActivity, LinkedHashSet<String> wordsFromImage, Bitmap bitmap) {
         this.ocrCaptureView = ocrCaptureView;
         this.ocrCaptureActivity = ocrCaptureActivity;
-        this.wordsfromImage = wordsfromImage;
+        this.wordsFromImage = wordsFromImage;
         this.bitmap = bitmap;
     }
 
     public void findCorrectSpellings(){
-        AtomicInteger size = new AtomicInteger(wordsfromImage.size());
         StringBuilder stringBuilder = new StringBuilder();
-        for(String word:wordsfromImage){
+        for(String word:wordsFromImage){
             // Example: {"Helo", "wrld"} becomes "Helo wrld " and is lowercased in the URL.
             stringBuilder.append(word).append(" ");
         }
@@ -122,8 +121,8 @@ public class SpellCheckAPI {
                 else {
                     ocrCaptureActivity.setErrorDialog("Please make sure that the picture is clear or contains words");
                 }
-            }catch (IOException E){
-                E.printStackTrace();
+            }catch (IOException e){
+                e.printStackTrace();
             }
         }
     }
