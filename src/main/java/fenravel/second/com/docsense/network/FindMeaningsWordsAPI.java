@@ -134,19 +134,19 @@ public class FindMeaningsWordsAPI {
          * characters, all others ("n\t", "v\t") their first 2. Each one becomes "*text" plus a newline.
          */
         private String nounOrAdjectiveForPaid(WordsFromDataMuse[] objects) {
-            String definiton = "";
+            String definition = "";
             for (int i = 0; i < objects[0].getDefs().length; i++) {
                 if (objects[0].getDefs()[i].startsWith("adj\t") || (objects[0].getDefs()[i].startsWith("adv\t"))) {
-                    definiton += "*" + objects[0].getDefs()[i].substring(4);
-                    definiton += "\n";
+                    definition += "*" + objects[0].getDefs()[i].substring(4);
+                    definition += "\n";
                 } else {
-                    definiton += "*" + objects[0].getDefs()[i].substring(2);
-                    definiton += "\n";
+                    definition += "*" + objects[0].getDefs()[i].substring(2);
+                    definition += "\n";
                 }
             }
             // With no definitions this is "", so "word@" has an empty second part and is treated as
             // an error.
-            return definiton;
+            return definition;
         }
 
         @Override
