@@ -42,7 +42,7 @@ class Util {
             // create SimpleDateFormat object with input format
             val sdf = SimpleDateFormat(format)
             // default system timezone if passed null or empty
-            if (timeZone == null || "".equals(timeZone.trim { it <= ' ' }, ignoreCase = true)) {
+            if (timeZone == null || timeZone.trim { it <= ' ' }.isEmpty()) {
                 // Blank or whitespace-only zones also fall back to the device default. An
                 // unrecognised id in the else branch yields GMT.
                 sdf.timeZone = TimeZone.getTimeZone(Calendar.getInstance().timeZone.id)
